@@ -1,0 +1,171 @@
+package com.garmedex.mediationlayer.providers.unityads;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+
+import com.garmedex.mediationlayer.analytics.Analytics;
+import com.garmedex.mediationlayer.analytics.AnalyticsEvent;
+import com.garmedex.mediationlayer.delegates.base.DelegateManager;
+import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
+import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
+import com.garmedex.mediationlayer.mediationadapters.models.Config;
+import com.garmedex.mediationlayer.providers.VideoProvider;
+import com.garmedex.mediationlayer.utils.Logger;
+import com.garmedex.mediationlayer.utils.PreConditions;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
+import com.unity3d.ads.metadata.MetaData;
+import com.unity3d.ads.webview.WebViewApp;
+
+/**
+ * Video provider using the shared UnityAdsMediation singleton for initialisation. Unlike the
+ * rewarded provider, it never grants a reward.
+ */
+public final class UnityAdsVideoMediation extends VideoProvider implements GeneralInterface
+{
+
+    @Override
+    public int getName()
+    {
+        return 1004;
+    }
+
+    private String  key_appId;
+    private String  key_placement_id;
+    private boolean consent;
+
+    @Override
+    public void setUp(@NonNull Config config, boolean consent)
+    {
+        super.setUp(config, consent);
+
+        // String.valueOf turns a missing entry into the text "null", so neither field is null
+        // after setUp.
+        this.key_appId = String.valueOf(config.get(UnityAdsMediation.KEY_APP_ID));
+        this.key_placement_id = String.valueOf(config.get(UnityAdsMediation.KEY_PLACEMENT_ID));
+
+        this.consent = consent;
+
+        // Registration must precede init so that the shared load callbacks can match this
+        // placement.
+        UnityAdsMediation.INSTANCE.setup(this.getType(), this, this.key_placement_id);
+    }
+
+    @Override
+    public void init(@NonNull Activity activity, @NonNull MediationAdapter.MediationAdapterListener listener)
+    {
+        this.setMediationListener(listener);
+
+        // Consent is committed on every init, before the shared initialisation or readiness report
+        // runs.
+        MetaData          gdprMetaData    = new MetaData(activity);
+                          gdprMetaData.set("gdpr.consent", this.consent);
+                          gdprMetaData.commit();
+
+
+        UnityAdsMediation.INSTANCE.init(activity, this.key_appId, this.key_placement_id, this.isPremium(), this.getExtra(), listener);
+
+    }
+
+    @Override
+    public void retry(@NonNull Activity activity, @NonNull MediationAdapter.MediationAdapterListener listener)
+    {
+        // Clearing the shared dispatch flag makes init take its first branch again. If the SDK is
+        // already initialised, that branch reports the current readiness.
+        UnityAdsMediation.INSTANCE.reset();
+        this.init(activity, listener);
+    }
+
+    @Override
+    public boolean hasDependencies()
+    {
+        return UnityAdsMediation.INSTANCE.hasDependencies();
+    }
+
+    @Override
+    public boolean isLoaded()
+    {
+        // An empty or null placement counts as not loaded without asking the SDK.
+        return !PreConditions.isEmptyOrNull(this.key_placement_id) && UnityAds.isReady(this.key_placement_id);
+    }
+
+    /**
+     * Installed on the SDK only in show(), replacing any other provider's listener. Events reach
+     * this provider only after it has shown an ad.
+     */
+    private final IUnityAdsExtendedListener unityAdsExtendedListener = new IUnityAdsExtendedListener() {
+
+        @Override
+        public void onUnityAdsClick(String placementId)
+        {
+            DelegateManager.INSTANCE.notifyOnClick(UnityAdsVideoMediation.this.getType(), UnityAdsVideoMediation.this.getHumanReadableName(), UnityAdsVideoMediation.this.isPremium(), UnityAdsVideoMediation.this.getExtra());
+            Analytics.INSTANCE.send(UnityAdsVideoMediation.this.getMediation(), AnalyticsEvent.CLICK, UnityAdsVideoMediation.this.getExtra());
+        }
+
+        @Override
+        public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1)
+        {
+
+        }
+
+        @Override
+        public void onUnityAdsReady(String placementId)
+        {
+            // Ready events for other placements are ignored, and a load is reported only when
+            // checkAttempts allows it.
+            if (placementId.equals(UnityAdsVideoMediation.this.key_placement_id) && UnityAdsVideoMediation.this.checkAttempts())
+            {
+                UnityAdsVideoMediation.this.notifyMediationLoad(true);
+                Logger.INSTANCE.d("Load:", UnityAdsVideoMediation.this.getType(), UnityAdsVideoMediation.this.getHumanReadableName(), UnityAdsVideoMediation.this.isPremium() ? " premium" : "", true);
+                Analytics.INSTANCE.send(UnityAdsVideoMediation.this.getMediation(), AnalyticsEvent.REQUEST_SUCCESSFUL, UnityAdsVideoMediation.this.getExtra());
+            }
+        }
+
+        @Override
+        public void onUnityAdsStart(String placementId)
+        {
+            DelegateManager.INSTANCE.notifyOnShow(UnityAdsVideoMediation.this.getType(), UnityAdsVideoMediation.this.getHumanReadableName(), UnityAdsVideoMediation.this.isPremium(), UnityAdsVideoMediation.this.getExtra());
+            Analytics.INSTANCE.send(UnityAdsVideoMediation.this.getMediation(), AnalyticsEvent.SHOW, UnityAdsVideoMediation.this.getExtra());
+        }
+
+        @Override
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState)
+        {
+            // Every finish state, completed or not, is reported only as a close.
+            DelegateManager.INSTANCE.notifyOnClose(UnityAdsVideoMediation.this.getType(), UnityAdsVideoMediation.this.getHumanReadableName(), UnityAdsVideoMediation.this.isPremium(), UnityAdsVideoMediation.this.getExtra());
+        }
+
+        @Override
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId)
+        {
+            // The SDK listener is global, so errors for other placements are ignored.
+            if (placementId.equals(UnityAdsVideoMediation.this.key_placement_id))
+            {
+                UnityAdsVideoMediation.this.notifyMediationLoad(false);
+                Logger.INSTANCE.d("Load:", UnityAdsVideoMediation.this.getType(), UnityAdsVideoMediation.this.getHumanReadableName(), UnityAdsVideoMediation.this.isPremium() ? " premium" : "", false);
+                Analytics.INSTANCE.send(UnityAdsVideoMediation.this.getMediation(), AnalyticsEvent.REQUEST_FAILED, UnityAdsVideoMediation.this.getExtra());
+            }
+        }
+
+    };
+
+    @Override
+    public boolean show(@NonNull Activity activity, @NonNull String extra)
+    {
+        // Set before showing so every callback for this show carries the new extra.
+        this.setExtra(extra);
+
+        if (this.isLoaded())
+        {
+            // Must be set before show so the start, finish and click events of this show reach
+            // this provider.
+            UnityAds.setListener(this.unityAdsExtendedListener);
+            UnityAds.show(activity, this.key_placement_id);
+            WebViewApp.getCurrentApp();
+            return true;
+        }
+
+        return false;
+    }
+
+}
