@@ -166,6 +166,7 @@ public class LCDMockMediation {
 
 	public static void setAutoFetch(boolean autoFetch) {
 		log("setAutoFetch");
+		GarmeDexMediation.INSTANCE.setAutoFetch(autoFetch);
 	}
 
 	// Init Test

@@ -140,7 +140,12 @@ public enum GarmeDexMediation {
                     try {
                         // The error report carries the device API level as a string, for example
                         // "26".
-                        Request.postError(appId, VERSION, String.valueOf(Build.VERSION.SDK_INT));
+                        try {
+                            Request.postError(appId, VERSION, String.valueOf(Build.VERSION.SDK_INT));
+                        } catch (IOException unreachable) {
+                            // A server that is down can't take the report; the stored copy is
+                            // still used.
+                        }
                         // Falls back to the mediations stored on the device when the server
                         // request fails.
                         remoteMediations = Request.getMediationsStored(activity);
@@ -238,6 +243,8 @@ public enum GarmeDexMediation {
                 isMixed ? rnd.getInterVideoRnd() : rnd.getInterstitialRnd(), directMode, loops);
         rewardedMediationAdapter.setUp(ClazzesMediation.getRewardedClazzes(),
                 remoteMediations.getMediationRewardedVideos(), rnd.getRewardedRnd(), directMode, loops);
+        videoMediationAdapter.setUp(ClazzesMediation.getVideoClazzes(),
+                remoteMediations.getMediationVideos(), rnd.getVideoRnd(), directMode, loops);
         // Adapter init is posted to the main looper because this method runs either on the worker
         // thread or from a dialog click.
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -55,6 +55,7 @@ public final class AdmobRewardedMediation extends RewardedProvider implements Ge
 
             @Override
             public void onRewarded(RewardItem rewardItem) {
+                userRewarded = true;
             }
 
             @Override
@@ -65,7 +66,12 @@ public final class AdmobRewardedMediation extends RewardedProvider implements Ge
 
             @Override
             public void onRewardedVideoAdClosed() {
-                DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
+                // A completed view is reported as a reward, any other close as a close.
+                if (userRewarded) {
+                    DelegateManager.INSTANCE.notifyOnReward(getType(), getHumanReadableName(), isPremium(), getExtra());
+                } else {
+                    DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
+                }
                 // The reload reuses the adId captured by this init and the request stored in the
                 // field.
                 if (checkAttempts()) {

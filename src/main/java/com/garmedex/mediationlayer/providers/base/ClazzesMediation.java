@@ -99,6 +99,7 @@ public final class ClazzesMediation {
             PACKAGE_MEDIATION_PREFIX + ".vungle.VungleVideoMediation",
             PACKAGE_MEDIATION_PREFIX + ".chartboost.ChartboostVideoMediation",
             PACKAGE_MEDIATION_PREFIX + ".applovin.ApplovinVideoMediation",
+            PACKAGE_MEDIATION_SDK + ".GarmeDexGeneralVideoMediation",
             PACKAGE_MEDIATION_SDK + ".GarmeDexCrossVideoMediation",
             PACKAGE_MEDIATION_SDK + ".GarmeDexCustomVideoMediation"
     };
@@ -143,7 +144,7 @@ public final class ClazzesMediation {
     @NonNull
     public static String[] getInterVideoClazzes() {
         // Builds a new array on each call, so changes to the result leave the source lists
-        // untouched. With 10 interstitial and 7 video names the result has 17 entries, and the
+        // untouched. With 10 interstitial and 8 video names the result has 18 entries, and the
         // video names start at index 10.
         List<String> merge = new ArrayList<>();
         Collections.addAll(merge, INTERSTITIAL);

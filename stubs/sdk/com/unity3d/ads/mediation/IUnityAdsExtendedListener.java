@@ -1,0 +1,15 @@
+package com.unity3d.ads.mediation;
+
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+/**
+ * Stand-in for the Unity Ads SDK: a listener also told of clicks and placement state changes.
+ */
+public interface IUnityAdsExtendedListener extends IUnityAdsListener {
+
+    void onUnityAdsClick(String placementId);
+
+    void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState,
+                                         UnityAds.PlacementState newState);
+}
