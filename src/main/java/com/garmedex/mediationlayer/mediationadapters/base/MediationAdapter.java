@@ -1,6 +1,8 @@
 package com.garmedex.mediationlayer.mediationadapters.base;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -52,6 +54,7 @@ public abstract class MediationAdapter {
     private int pass;
     private int waterfallIndex;
     private final List<Provider> asked = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     protected MediationAdapter(@NonNull final MediationType type) {
         this.type = type;
@@ -163,8 +166,20 @@ public abstract class MediationAdapter {
         load(activity, provider, -1);
     }
 
+    /**
+     * Asks a provider of this round once the current callback has returned: a provider that
+     * answers a load may still be clearing its listener.
+     */
     private void load(@NonNull final Activity activity, @NonNull final Provider provider) {
-        load(activity, provider, round);
+        final int loadRound = round;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (loadRound == round) {
+                    load(activity, provider, loadRound);
+                }
+            }
+        });
     }
 
     private void load(@NonNull final Activity activity, @NonNull final Provider provider, final int loadRound) {
