@@ -9,6 +9,12 @@ import com.garmedex.mediationlayer.delegates.GarmeDexMediationListener;
 import com.garmedex.mediationlayer.delegates.base.DelegateManager;
 import com.garmedex.mediationlayer.mediationadapters.models.Info;
 import com.garmedex.mediationlayer.mediationadapters.models.Mediations;
+import com.garmedex.mediationlayer.providers.applovin.ApplovinMediation;
+import com.garmedex.mediationlayer.providers.inmobi.InmobiMediation;
+import com.garmedex.mediationlayer.providers.ironsource.IronsourceMediation;
+import com.garmedex.mediationlayer.providers.startapp.StartAppMediation;
+import com.garmedex.mediationlayer.providers.unityads.UnityAdsMediation;
+import com.garmedex.mediationlayer.providers.vungle.VungleMediation;
 import com.garmedex.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -139,7 +145,7 @@ final class Harness {
         }
     }
 
-    /** Stops the server and puts the singletons back as a fresh process has them. */
+    /** Stops the server and puts the singletons back as a fresh process has them (the SDKs start again). */
     void stop() throws Exception {
         server.stop();
         DelegateManager.INSTANCE.clearListener();
@@ -147,6 +153,12 @@ final class Harness {
         set(GarmeDexMediation.INSTANCE, "consentSetted", false);
         set(GarmeDexMediation.INSTANCE, "userConsent", false);
         set(GarmeDexMediation.INSTANCE, "remoteMediations", new Mediations());
+        StartAppMediation.INSTANCE.reset();
+        VungleMediation.INSTANCE.reset();
+        IronsourceMediation.INSTANCE.reset();
+        UnityAdsMediation.INSTANCE.reset();
+        ApplovinMediation.INSTANCE.reset();
+        InmobiMediation.INSTANCE.reset();
     }
 
     static void set(Object target, String name, Object value) throws Exception {

@@ -1,0 +1,94 @@
+package com.garmedex.mediationlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
+import com.garmedex.mediationlayer.providers.BannerProvider;
+import com.garmedex.mediationlayer.providers.base.Provider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+/** Each network's providers load and show through their SDK; an unset id fails the load. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworksTest {
+
+    static final String CONFIG = """
+            {"directMode": true, "loops": 1,
+             "banner": [%1$s"network": 1002, "id": "%2$s"}, %1$s"network": 1009, "placementId": "%2$s"}, %1$s"network": 1013, "appId": "%2$s"}],
+             "interstitial": [%1$s"network": 1002, "id": "%2$s"}, %1$s"network": 1009, "placementId": "%2$s"},
+                              %1$s"network": 1013, "appId": "%2$s"}, %1$s"network": 1017, "appId": "%2$s"}],
+             "video": [%1$s"network": 1004, "id": "%2$s", "placementId": "video"}, %1$s"network": 1005, "appId": "%2$s", "placementId": "vg-video"},
+                       %1$s"network": 1008, "sdk_key": "%2$s"}],
+             "rewarded": [%1$s"network": 1002, "id": "%2$s"}, %1$s"network": 1004, "id": "%2$s", "placementId": "rewardedVideo"},
+                          %1$s"network": 1005, "appId": "%2$s", "placementId": "vg-rewarded"}, %1$s"network": 1012, "id": "%2$s", "placementId": "%3$s"},
+                          %1$s"network": 1013, "appId": "%2$s"}, %1$s"network": 1017, "appId": "%2$s"}]}
+            """;
+    static final String ENTRY = "{\"floor\": \"0.1\", \"max_attempts\": \"0\", \"premium_format\": \"false\", ";
+
+    private Harness harness;
+
+    @After
+    public void tearDown() throws Exception {
+        harness.stop();
+    }
+
+    private List<Provider> init(String key, String inmobiPlacement, Activity activity) throws Exception {
+        harness = Harness.start("networks-app", String.format(CONFIG, ENTRY, key, inmobiPlacement));
+        assertTrue(harness.init(activity, "networks-app"));
+        final List<Provider> providers = new ArrayList<>();
+        for (String adapter : new String[]{"bannerMediationAdapter", "interstitialMediationAdapter",
+                "videoMediationAdapter", "rewardedMediationAdapter"}) {
+            providers.addAll(((MediationAdapter) Harness.get(GarmeDexMediation.INSTANCE, adapter)).getProviders());
+        }
+        assertEquals(16, providers.size());
+        return providers;
+    }
+
+    @Test
+    public void everyNetworkLoadsAndShows() throws Exception {
+        final Activity activity = Harness.activity();
+        final GarmeDexMediationBannerView bannerView = new GarmeDexMediationBannerView(activity);
+        activity.setContentView(bannerView);
+        final Set<String> shown = new TreeSet<>();
+        for (Provider provider : init("key", "1234", activity)) {
+            assertTrue(provider.getName() + " " + provider.getType(), provider.isLoaded());
+            harness.events.clear();
+            if (provider instanceof BannerProvider) {
+                assertTrue(((BannerProvider) provider).show(bannerView, "n"));
+            } else {
+                assertTrue(provider.show(activity, "n"));
+            }
+            Harness.settle();
+            for (String event : harness.events) {
+                if (event.startsWith("onShow " + provider.getType() + " ")) {
+                    shown.add(provider.getType() + " " + event.split(" ")[2]);
+                }
+            }
+        }
+        assertEquals("[BANNER Admob, BANNER Facebook, BANNER StartApp, INTERSTITIAL Admob, INTERSTITIAL Facebook, "
+                + "INTERSTITIAL Ironsource, INTERSTITIAL StartApp, REWARDED_VIDEO Admob, REWARDED_VIDEO Inmobi, "
+                + "REWARDED_VIDEO Ironsource, REWARDED_VIDEO StartApp, REWARDED_VIDEO UnityAds, REWARDED_VIDEO Vungle, "
+                + "VIDEO Applovin, VIDEO UnityAds, VIDEO Vungle]", shown.toString());
+    }
+
+    @Test
+    public void anUnsetIdFailsTheLoad() throws Exception {
+        for (Provider provider : init("", "0", Harness.activity())) {
+            assertFalse(provider.getName() + " " + provider.getType(), provider.isLoaded());
+            assertTrue(provider.getName() + " " + provider.getType(), provider.currentAttempt > 0);
+        }
+        assertFalse(harness.events.stream().anyMatch(e -> e.startsWith("onMediationTypeLoad")));
+    }
+}
