@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.garmedex.mediationlayer.delegates.GarmeDexMediationListener;
 import com.garmedex.mediationlayer.delegates.base.DelegateManager;
+import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.models.Info;
 import com.garmedex.mediationlayer.mediationadapters.models.Mediations;
 import com.garmedex.mediationlayer.providers.applovin.ApplovinMediation;
@@ -153,6 +154,10 @@ final class Harness {
         set(GarmeDexMediation.INSTANCE, "consentSetted", false);
         set(GarmeDexMediation.INSTANCE, "userConsent", false);
         set(GarmeDexMediation.INSTANCE, "remoteMediations", new Mediations());
+        for (String adapter : new String[]{"bannerMediationAdapter", "interstitialMediationAdapter",
+                "videoMediationAdapter", "rewardedMediationAdapter"}) {
+            ((MediationAdapter) get(GarmeDexMediation.INSTANCE, adapter)).setUp(new String[0], List.of(), false, false, 1);
+        }
         StartAppMediation.INSTANCE.reset();
         VungleMediation.INSTANCE.reset();
         IronsourceMediation.INSTANCE.reset();
