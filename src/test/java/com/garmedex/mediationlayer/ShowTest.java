@@ -109,17 +109,16 @@ public class ShowTest {
     public void nothingLoadedAnswersAnErrorAndRetriesOnlyWithAutoFetch() throws Exception {
         init(String.format(CONFIG, ""));
         assertFalse(GarmeDexMediation.INSTANCE.isAdTypeLoaded(MediationType.INTERSTITIAL));
-        final int failed = failedLoads();
+        assertTrue(Harness.until(() -> failedLoads() == 1));
 
         GarmeDexMediation.INSTANCE.showInterstitial(activity, "level_end");
-        Harness.settle();
+        assertTrue(Harness.until(() -> failedLoads() == 2));
         assertTrue(harness.events.contains("onError INTERSTITIAL"));
-        assertEquals(failed + 1, failedLoads());
 
         GarmeDexMediation.INSTANCE.setAutoFetch(false);
         GarmeDexMediation.INSTANCE.showInterstitial(activity, "level_end");
         Harness.settle();
-        assertEquals(failed + 1, failedLoads());
+        assertEquals(2, failedLoads());
     }
 
     private int failedLoads() {

@@ -62,8 +62,8 @@ public class TestScreenTest {
 
         final long loads = harness.records("analytics").stream().filter(r -> r.contains("REQUEST_SUCCESSFUL")).count();
         rows.getView(FACEBOOK, null, list).findViewById(R.id.fetch).performClick();
+        assertTrue(Harness.until(() -> loads + 1 == harness.records("analytics").stream().filter(r -> r.contains("REQUEST_SUCCESSFUL")).count()));
         Harness.settle();
-        assertEquals(loads + 1, harness.records("analytics").stream().filter(r -> r.contains("REQUEST_SUCCESSFUL")).count());
         assertEquals(View.GONE, activity.findViewById(R.id.progressbar_fetch).getVisibility());
 
         final TextView console = activity.findViewById(R.id.text_console);
