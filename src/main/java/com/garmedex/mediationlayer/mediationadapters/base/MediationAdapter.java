@@ -60,11 +60,6 @@ public abstract class MediationAdapter {
         this.type = type;
     }
 
-    @NonNull
-    public MediationType getType() {
-        return type;
-    }
-
     /**
      * Creates the providers of the given classes that match the configs by network id, in the
      * configs' order. A class that is absent, or whose SDK is missing, is skipped.
