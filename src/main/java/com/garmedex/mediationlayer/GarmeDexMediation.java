@@ -142,7 +142,7 @@ public enum GarmeDexMediation {
                         // "26".
                         try {
                             Request.postError(appId, VERSION, String.valueOf(Build.VERSION.SDK_INT));
-                        } catch (IOException unreachable) {
+                        } catch (IOException ignored) {
                             // A server that is down can't take the report; the stored copy is
                             // still used.
                         }

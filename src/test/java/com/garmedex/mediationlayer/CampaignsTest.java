@@ -116,7 +116,7 @@ public class CampaignsTest {
     }
 
     @Test
-    public void videosShowTheCampaignPageAndClick() throws Exception {
+    public void videosShowTheCampaignPageClickAndClose() throws Exception {
         for (Provider provider : init("videoMediationAdapter")) {
             assertTrue(provider.show(activity, "menu"));
             Harness.settle();
@@ -130,6 +130,8 @@ public class CampaignsTest {
         }
         assertTrue(harness.events.contains("onShow VIDEO Cross Promotion menu 320x470"));
         assertTrue(harness.events.contains("onClick VIDEO Garmedex menu"));
+        assertEquals(List.of("onClose VIDEO Garmedex menu", "onClose VIDEO Cross Promotion menu", "onClose VIDEO Custom Campaign menu"),
+                harness.events.stream().filter(e -> e.startsWith("onClose")).toList());
         Harness.until(() -> paid(1011, MediationType.VIDEO).size() == 2);
         assertEquals(List.of("SHOW", "CLICK"), events(paid(1011, MediationType.VIDEO)));
     }

@@ -62,6 +62,7 @@ public class NetworksTest {
         final GarmeDexMediationBannerView bannerView = new GarmeDexMediationBannerView(activity);
         activity.setContentView(bannerView);
         final Set<String> shown = new TreeSet<>();
+        final Set<String> ended = new TreeSet<>();
         for (Provider provider : init("key", "1234", activity)) {
             assertTrue(provider.getName() + " " + provider.getType(), provider.isLoaded());
             harness.events.clear();
@@ -74,6 +75,8 @@ public class NetworksTest {
             for (String event : harness.events) {
                 if (event.startsWith("onShow " + provider.getType() + " ")) {
                     shown.add(provider.getType() + " " + event.split(" ")[2]);
+                } else if (event.matches("on(Close|Reward) " + provider.getType() + " .*")) {
+                    ended.add(event);
                 }
             }
         }
@@ -81,6 +84,12 @@ public class NetworksTest {
                 + "INTERSTITIAL Ironsource, INTERSTITIAL StartApp, REWARDED_VIDEO Admob, REWARDED_VIDEO Inmobi, "
                 + "REWARDED_VIDEO Ironsource, REWARDED_VIDEO StartApp, REWARDED_VIDEO UnityAds, REWARDED_VIDEO Vungle, "
                 + "VIDEO Applovin, VIDEO UnityAds, VIDEO Vungle]", shown.toString());
+        // Every interstitial and video reports its close, every rewarded view its reward, with the show's extra.
+        assertEquals("[onClose INTERSTITIAL Admob n, onClose INTERSTITIAL Facebook n, onClose INTERSTITIAL Ironsource n, "
+                + "onClose INTERSTITIAL StartApp n, onClose VIDEO Applovin n, onClose VIDEO UnityAds n, onClose VIDEO Vungle n, "
+                + "onReward REWARDED_VIDEO Admob n, onReward REWARDED_VIDEO Inmobi n, onReward REWARDED_VIDEO Ironsource n, "
+                + "onReward REWARDED_VIDEO StartApp n, onReward REWARDED_VIDEO UnityAds n, onReward REWARDED_VIDEO Vungle n]",
+                ended.toString());
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.garmedex.mediationlayer.providers.VideoProvider;
 import com.garmedex.mediationlayer.utils.Logger;
 
 /**
- * Base adapter for video campaigns. It reports load, show and click, but never sends MONEY,
+ * Base adapter for video campaigns. It reports load, show, click and close, but never sends MONEY,
  * whatever ef_type is.
  */
 abstract class GarmeDexVideoMediation extends VideoProvider implements GeneralInterface {
@@ -58,6 +58,7 @@ abstract class GarmeDexVideoMediation extends VideoProvider implements GeneralIn
 
             @Override
             public void onClose(@NonNull MediationType type) {
+                DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
                 // Preload the next video once this one is closed
                 adsVideo.load();
             }

@@ -91,6 +91,7 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
      */
     @Override
     public boolean show(@NonNull final Activity activity, @NonNull String tab) {
+        setExtra(tab);
         boolean shown = false;
         if (isLoaded()) {
             // The listener is set again before showing because the SDK keeps a single rewarded

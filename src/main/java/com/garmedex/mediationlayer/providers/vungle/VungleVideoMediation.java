@@ -122,10 +122,9 @@ public final class VungleVideoMediation extends VideoProvider implements General
         @Override
         public void onAdEnd(String placementReferenceId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
             if (placementReferenceId.equals(key_placementId)) {
-                // Close is reported only for an unsuccessful view. A click is reported separately,
-                // so one ad can raise a close and a click or neither.
-                if (!wasSuccessfulView)
-                    DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
+                // Every ended video reports a close. A click is reported separately, so one ad can
+                // raise a close and a click.
+                DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
                 if (wasCallToActionClicked) {
                     DelegateManager.INSTANCE.notifyOnClick(getType(), getHumanReadableName(), isPremium(), getExtra());
                     Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.CLICK, getExtra());
