@@ -132,8 +132,11 @@ public class CampaignsTest {
         assertTrue(harness.events.contains("onClick VIDEO Garmedex menu"));
         assertEquals(List.of("onClose VIDEO Garmedex menu", "onClose VIDEO Cross Promotion menu", "onClose VIDEO Custom Campaign menu"),
                 harness.events.stream().filter(e -> e.startsWith("onClose")).toList());
-        Harness.until(() -> paid(1011, MediationType.VIDEO).size() == 2);
-        assertEquals(List.of("SHOW", "CLICK"), events(paid(1011, MediationType.VIDEO)));
+        Harness.until(() -> paid(1011, MediationType.VIDEO).size() == 3 && paid(1010, MediationType.VIDEO).size() == 3);
+        assertEquals(List.of("SHOW", "MONEY", "CLICK"), events(paid(1011, MediationType.VIDEO)));
+        assertEquals(List.of("SHOW {\"campaign\":\"cross-video\",\"ef_type\":\"CPC\"}",
+                "CLICK {\"campaign\":\"cross-video\",\"ef_type\":\"CPC\"}",
+                "MONEY {\"campaign\":\"cross-video\",\"ef_type\":\"CPC\"}"), paid(1010, MediationType.VIDEO));
     }
 
     private static List<String> events(List<String> paid) {

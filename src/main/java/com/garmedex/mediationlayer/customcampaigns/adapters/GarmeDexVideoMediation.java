@@ -16,8 +16,8 @@ import com.garmedex.mediationlayer.providers.VideoProvider;
 import com.garmedex.mediationlayer.utils.Logger;
 
 /**
- * Base adapter for video campaigns. It reports load, show, click and close, but never sends MONEY,
- * whatever ef_type is.
+ * Base adapter for video campaigns. It reports load, show, click and close, and sends MONEY by
+ * ef_type: on the show for CPM, on the click for CPC.
  */
 abstract class GarmeDexVideoMediation extends VideoProvider implements GeneralInterface {
 
@@ -48,12 +48,20 @@ abstract class GarmeDexVideoMediation extends VideoProvider implements GeneralIn
             public void onShow(@NonNull MediationType type) {
                 DelegateManager.INSTANCE.notifyOnShow(getType(), getHumanReadableName(), isPremium(), getExtra());
                 Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.SHOW, getExtra(), NoGarmeDexMediation.INSTANCE.createCustomAnalyticsParams( adConfig, getConfig()));
+                String efType = String.valueOf(getConfig().get("ef_type"));
+                if (efType.equals("CPM")) {
+                    Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.MONEY, getExtra(), NoGarmeDexMediation.INSTANCE.createCustomAnalyticsParams( adConfig, getConfig()));
+                }
             }
 
             @Override
             public void onClick(@NonNull MediationType type) {
                 DelegateManager.INSTANCE.notifyOnClick(getType(), getHumanReadableName(), isPremium(), getExtra());
                 Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.CLICK, getExtra(), NoGarmeDexMediation.INSTANCE.createCustomAnalyticsParams( adConfig, getConfig()));
+                String efType = String.valueOf(getConfig().get("ef_type"));
+                if (efType.equals("CPC")) {
+                    Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.MONEY, getExtra(), NoGarmeDexMediation.INSTANCE.createCustomAnalyticsParams( adConfig, getConfig()));
+                }
             }
 
             @Override
