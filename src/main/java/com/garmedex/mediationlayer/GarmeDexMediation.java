@@ -60,7 +60,7 @@ public enum GarmeDexMediation {
      * Starts as an empty Mediations rather than null, so initTest can pass it along before the
      * server answer replaces it.
      */
-    private Mediations remoteMediations = new Mediations();
+    private volatile Mediations remoteMediations = new Mediations();
 
     private final BannerMediationAdapter bannerMediationAdapter = new BannerMediationAdapter();
     private final InterstitialMediationAdapter interstitialMediationAdapter = new InterstitialMediationAdapter();
@@ -75,7 +75,7 @@ public enum GarmeDexMediation {
     private final MediationAdapter[] mediationAdapters = {bannerMediationAdapter,
             interstitialMediationAdapter, rewardedMediationAdapter, videoMediationAdapter};
 
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
 
     private boolean userConsent;
     private boolean consentSetted = false;
@@ -102,6 +102,9 @@ public enum GarmeDexMediation {
         if (!initialized) {
             this.activity = activity;
             PreConditions.check(activity);
+            if (consentSetted) {
+                storeConsent(userConsent, activity);
+            }
             PreConditions.checkAppId(appId);
             // Placements are sent here at the start of init, so the placement setters must be
             // called before init.
@@ -150,12 +153,6 @@ public enum GarmeDexMediation {
                         // request fails.
                         remoteMediations = Request.getMediationsStored(activity);
                         setUpRemoteMediations();
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                initRemoteMediations(activity);
-                            }
-                        });
                         initialized = true;
                     } catch (IOException e2) {
                         // If both the server and the stored copy fail, init ends here for good,
@@ -620,11 +617,12 @@ public enum GarmeDexMediation {
 
     public void setUserConsent(boolean consent){
         // Marking consent as set before the server answer arrives stops the dialog from being
-        // shown. storeConsent uses the activity saved by init, so init must have been called
-        // first.
+        // shown. storeConsent uses the activity saved by init; before init, init stores it.
         consentSetted = true;
         userConsent = consent;
-        storeConsent(userConsent, activity);
+        if (activity != null) {
+            storeConsent(userConsent, activity);
+        }
     }
 
     public boolean getUserConsent(){

@@ -36,7 +36,7 @@ public final class GarmeDexMediationBannerView extends FrameLayout {
      * Method to clear the view of the ad.
      */
     public void clear() {
-        // The InLayout variant removes the children without requesting a new layout pass.
-        removeAllViewsInLayout();
+        // Requests a new layout pass and a redraw, so the removed ad leaves the screen at once.
+        removeAllViews();
     }
 }

@@ -105,6 +105,15 @@ public class AdapterRulesTest {
     }
 
     @Test
+    public void aNetworkWithoutMaxAttemptsHasNoLimit() throws Exception {
+        harness = Harness.start("rules-app", """
+                {"banner": [{"network": 1002, "floor": "0.5", "premium_format": "false", "id": "ad-banner"}]}
+                """);
+        assertTrue(harness.init(Harness.activity(), "rules-app"));
+        assertTrue(GarmeDexMediation.INSTANCE.isAdTypeLoaded(MediationType.BANNER));
+    }
+
+    @Test
     public void rndChangesTheOrderOfTheNetworks() throws Exception {
         final MediationAdapter adapter = init(false, 1, true);
         boolean reordered = false;

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +28,8 @@ import java.nio.file.Files;
 public class ConsentTest {
 
     static final String CONFIG = """
-            {"gdpr": true, "interstitial": [{"network": 1009, "floor": "0.2", "max_attempts": "0", "premium_format": "false", "placementId": "fb-inter"}]}
+            {"gdpr": true, "interstitial": [{"network": 1009, "floor": "0.2", "max_attempts": "0", "premium_format": "false", "placementId": "fb-inter"}],
+             "banner": [{"network": 1002, "floor": "0.1", "max_attempts": "0", "premium_format": "false", "id": "ad-banner"}]}
             """;
 
     private Harness harness;
@@ -86,6 +89,10 @@ public class ConsentTest {
         assertEquals(0, stored());
         assertFalse(GarmeDexMediation.INSTANCE.getUserConsent());
         assertEquals(1, providers());
+        // The Admob banner asks for non-personalized ads.
+        final Object banner = ((MediationAdapter) Harness.get(GarmeDexMediation.INSTANCE, "bannerMediationAdapter")).getProviders().get(0);
+        final AdRequest request = (AdRequest) Harness.get(Harness.get(banner, "adView"), "adRequest");
+        assertEquals("1", request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.garmedex.mediationlayer.delegates.GarmeDexMediationListener;
 import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.providers.BannerProvider;
 import com.garmedex.mediationlayer.providers.base.Provider;
@@ -63,7 +64,28 @@ public class NetworksTest {
         activity.setContentView(bannerView);
         final Set<String> shown = new TreeSet<>();
         final Set<String> ended = new TreeSet<>();
-        for (Provider provider : init("key", "1234", activity)) {
+        final List<Provider> providers = init("key", "1234", activity);
+        final Provider[] showing = new Provider[1];
+        final List<String> spentButLoaded = new ArrayList<>();
+        GarmeDexMediation.INSTANCE.addListener(new GarmeDexMediationListener() {
+            @Override
+            public void onClose(MediationType type, String reason, String name) {
+                onEnd();
+            }
+
+            @Override
+            public void onReward(MediationType type, String reason, String name) {
+                onEnd();
+            }
+
+            private void onEnd() {
+                if (showing[0].isLoaded()) {
+                    spentButLoaded.add(showing[0].getType() + " " + showing[0].getName());
+                }
+            }
+        });
+        for (Provider provider : providers) {
+            showing[0] = provider;
             assertTrue(provider.getName() + " " + provider.getType(), provider.isLoaded());
             harness.events.clear();
             if (provider instanceof BannerProvider) {
@@ -90,6 +112,8 @@ public class NetworksTest {
                 + "onReward REWARDED_VIDEO Admob n, onReward REWARDED_VIDEO Inmobi n, onReward REWARDED_VIDEO Ironsource n, "
                 + "onReward REWARDED_VIDEO StartApp n, onReward REWARDED_VIDEO UnityAds n, onReward REWARDED_VIDEO Vungle n]",
                 ended.toString());
+        // A shown ad is spent: when its close or reward is told, it no longer counts as loaded.
+        assertEquals(List.of(), spentButLoaded);
     }
 
     @Test

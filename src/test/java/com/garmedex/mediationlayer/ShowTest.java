@@ -51,16 +51,19 @@ public class ShowTest {
     public void bannerShowsInTheBannerViewAndHides() throws Exception {
         init(String.format(CONFIG, "fb-inter"));
         final GarmeDexMediationBannerView bannerView = new GarmeDexMediationBannerView(activity);
-        activity.setContentView(bannerView);
+        activity.setContentView(bannerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
 
         GarmeDexMediation.INSTANCE.showBanner(bannerView, "home");
         Harness.settle();
         assertEquals(1, bannerView.getChildCount());
         assertTrue(harness.events.contains("onShow BANNER Admob home 320x50"));
+        assertTrue(bannerView.getHeight() > 0);
 
         GarmeDexMediation.INSTANCE.hideBanner(bannerView);
         Harness.settle();
         assertEquals(0, bannerView.getChildCount());
+        assertEquals(0, bannerView.getHeight());  // laid out again without the ad
     }
 
     @Test

@@ -14,6 +14,7 @@ public class AdView extends FrameLayout {
 
     private AdListener adListener;
     private String adUnitId;
+    private AdRequest adRequest;
 
     public AdView(Context context) {
         super(context);
@@ -34,6 +35,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
+        this.adRequest = adRequest;
         final String id = adUnitId;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (id != null && !id.isEmpty() && !"null".equals(id)) {

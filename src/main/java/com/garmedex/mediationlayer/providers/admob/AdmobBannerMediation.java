@@ -1,6 +1,7 @@
 package com.garmedex.mediationlayer.providers.admob;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Pair;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -68,7 +70,7 @@ public final class AdmobBannerMediation extends BannerProvider implements Banner
     public void init(@NonNull final Activity activity, @NonNull MediationAdapter.MediationAdapterListener mediationListener) {
         setMediationListener(mediationListener);
         // The consent status is written to the shared ConsentInformation before the AdView is
-        // created and loaded, so the request built below is sent after it.
+        // created and loaded, and the request built below carries it too.
         if (consentUser) {
             ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.PERSONALIZED);
         } else {
@@ -129,9 +131,16 @@ public final class AdmobBannerMediation extends BannerProvider implements Banner
         adView.setAdListener(bannerListener);
         adView.setAdUnitId(adId);
         adView.setAdSize(AdSize.BANNER);
-        final AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice("7DA60F0AAA1401C6E024E7A6E8B462E1")
-                .build();
+        final AdRequest.Builder builder = new AdRequest.Builder()
+                .addTestDevice("7DA60F0AAA1401C6E024E7A6E8B462E1");
+        if (!consentUser) {
+            // The consent status alone does not reach the request: it asks for non-personalized
+            // ads with the "npa" extra.
+            final Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        }
+        final AdRequest adRequest = builder.build();
 
         adView.loadAd(adRequest);
 

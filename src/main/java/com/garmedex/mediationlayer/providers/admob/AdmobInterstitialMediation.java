@@ -45,8 +45,9 @@ public final class AdmobInterstitialMediation extends InterstitialProvider imple
 
             @Override
             public void onAdClosed() {
-                // The close is reported before the reload. The reload happens only when
-                // checkAttempts() allows it.
+                // The shown ad is spent. The close is reported before the reload, which happens
+                // only when checkAttempts() allows it.
+                loaded = false;
                 DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
                 if (checkAttempts()) {
                     interstitialAd.loadAd(adRequest);

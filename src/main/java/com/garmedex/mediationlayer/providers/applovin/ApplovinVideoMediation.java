@@ -152,6 +152,9 @@ public final class ApplovinVideoMediation extends VideoProvider implements Gener
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (ClassCastException | IllegalArgumentException | IndexOutOfBoundsException e) {
+                    // Another kind of ad, or text without the marker: the show is still reported.
+                    e.printStackTrace();
                 }
                 DelegateManager.INSTANCE.notifyOnShow(getType(), getHumanReadableName(), isPremium(), getExtra());
                 Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.SHOW, getExtra());
@@ -159,9 +162,10 @@ public final class ApplovinVideoMediation extends VideoProvider implements Gener
 
             @Override
             public void adHidden(AppLovinAd appLovinAd) {
+                // The shown ad is spent, so isLoaded is false until the next request reports back.
+                ApplovinVideoMediation.this.appLovinAd = null;
                 DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
-                // Requests the next ad as soon as this one closes. appLovinAd still holds the
-                // shown ad until that request reports back.
+                // Requests the next ad as soon as this one closes.
                 loadInterstitial();
             }
         });

@@ -193,17 +193,17 @@ public abstract class Provider implements DependencyInterface {
 
     /**
      * False, after notifying a failed load, once the configured maximum of attempts
-     * (0 means unlimited) has been reached.
+     * (0 or none means unlimited) has been reached.
      */
     public boolean checkAttempts() {
         boolean response = true;
-        // Requires max_attempts as a decimal String. If the key is absent, Integer.valueOf gets
-        // null and throws NumberFormatException. A non-String value throws ClassCastException. A
-        // value of 0 turns the limit off.
-        if(Integer.valueOf((String) getConfig().get(KEY_ATTEMPTS)) != 0){
+        // max_attempts is read as decimal text. An absent key, like a value of 0, turns the limit
+        // off.
+        final Object maxAttempts = getConfig().get(KEY_ATTEMPTS);
+        if(maxAttempts != null && Integer.valueOf(String.valueOf(maxAttempts)) != 0){
             // With max 3, attempts 0 to 2 pass and 3 fails. This method only reads currentAttempt
             // and never advances it.
-            if(currentAttempt >= Integer.valueOf((String) getConfig().get(KEY_ATTEMPTS))){
+            if(currentAttempt >= Integer.valueOf(String.valueOf(maxAttempts))){
                 response = false;
                 // The failed load is reported again on every call while the limit is reached.
                 notifyMediationLoad(false);

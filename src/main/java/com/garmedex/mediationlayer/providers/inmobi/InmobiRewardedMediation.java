@@ -128,7 +128,8 @@ public final class InmobiRewardedMediation extends RewardedProvider implements G
                 public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
                     // Reward and close are exclusive: a rewarded view reports only notifyOnReward,
                     // never notifyOnClose as well. This relies on onAdRewardActionCompleted
-                    // arriving before the dismiss.
+                    // arriving before the dismiss. The shown ad is spent until the reload succeeds.
+                    loaded = false;
                     if (userRewarded)
                     {
                         DelegateManager.INSTANCE.notifyOnReward(getType(), getHumanReadableName(), isPremium(), getExtra());

@@ -24,9 +24,14 @@ public enum IronsourceMediation implements DependencyInterface, VersionInterface
     private boolean pause = false;
     /**
      * This is set when init starts, not when it finishes. A second init during the advertiser id
-     * lookup gets onLoad(true) before the SDK is initialised.
+     * lookup is answered together with the first, once the SDK is initialised.
      */
     private Boolean dispatched = Boolean.FALSE;
+
+    /**
+     * Set when initIronSource has run for the current dispatch.
+     */
+    private boolean initialized = false;
 
     MediationAdapter.MediationAdapterListener listener;
 
@@ -41,16 +46,27 @@ public enum IronsourceMediation implements DependencyInterface, VersionInterface
         return (hasDependencies()) ? "6.7.6" : "Unresolved dependencies";
     }
 
-    public void init(@NonNull final Activity activity, @NonNull final String ironsourceAppId, @NonNull MediationAdapter.MediationAdapterListener mediationListener) {
-        if (dispatched) {
-            // When init has already started, the caller is told loaded synchronously and its
-            // listener is not kept.
+    public void init(@NonNull final Activity activity, @NonNull final String ironsourceAppId, @NonNull final MediationAdapter.MediationAdapterListener mediationListener) {
+        if (dispatched && initialized) {
+            // When init has already finished, the caller is told loaded synchronously.
             mediationListener.onLoad(true);
+        } else if (dispatched) {
+            // While init runs, the caller is told after the listener that started it.
+            final MediationAdapter.MediationAdapterListener first = listener;
+            listener = new MediationAdapter.MediationAdapterListener() {
+                @Override
+                public void onLoad(boolean loaded) {
+                    first.onLoad(loaded);
+                    mediationListener.onLoad(loaded);
+                }
+            };
         } else {
 
-            // Only the listener that started init receives the completion from initIronSource.
+            // The listener that started init, and those chained to it, receive the completion
+            // from initIronSource.
             listener = mediationListener;
             dispatched = Boolean.TRUE;
+            initialized = false;
 
             // The advertiser id is fetched off the main thread and used as the IronSource user id
             final AsyncTask<Void, Void, String> advertisingIdTask = new AsyncTask<Void, Void, String>() {
@@ -93,11 +109,12 @@ public enum IronsourceMediation implements DependencyInterface, VersionInterface
         // The user id is set before IronSource.init so the SDK starts with it.
         IronSource.setUserId(userId);
         IronSource.init(activity, ironsourceAppId);
+        initialized = true;
         listener.onLoad(true);
     }
 
     public void reset() {
-        // Only the flag is cleared. The stored listener is replaced by the next init.
+        // Only the flag is cleared. A stored listener is replaced by the next init.
         dispatched = Boolean.FALSE;
     }
 }

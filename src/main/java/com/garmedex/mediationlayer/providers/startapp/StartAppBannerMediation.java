@@ -115,11 +115,11 @@ public final class StartAppBannerMediation extends BannerProvider implements Ban
 
         //translate the 50 and 70 pixels DP to real pixels
         Resources r = activity.getResources();
-        // The threshold compares raw pixels, not dp. Screens wider than 728 px get a 70dp height,
-        // others 50dp. For example, at density 2.0 a 50dp height becomes 100 px.
+        // Screens wider than 728dp get a 70dp height, others 50dp. For example, at density 2.0 a
+        // 50dp height becomes 100 px.
         float px = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                r.getDisplayMetrics().widthPixels > 728 ? 70 : 50,
+                r.getDisplayMetrics().widthPixels / r.getDisplayMetrics().density > 728 ? 70 : 50,
                 r.getDisplayMetrics()
         );
 

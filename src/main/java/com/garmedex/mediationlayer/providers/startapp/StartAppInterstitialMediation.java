@@ -80,6 +80,8 @@ public final class StartAppInterstitialMediation extends InterstitialProvider im
         // Returns false when no ad has been received. No load is started here.
         if (isLoaded()) {
             startAppAd.showAd(adDisplayListener);
+            // The shown ad is spent until the reload in adHidden is received.
+            loaded = false;
             result = true;
         } else {
             result = false;

@@ -81,6 +81,8 @@ public final class StartAppRewardedMediation extends RewardedProvider implements
         boolean result;
         if (isLoaded()) {
             startAppAd.showAd(adDisplayListener);
+            // The shown ad is spent until the reload in adHidden is received.
+            loaded = false;
             // The video listener is attached right after showAd. onVideoCompleted only ever sets
             // the flag to true, and adHidden reads it.
             startAppAd.setVideoListener(new VideoListener() {

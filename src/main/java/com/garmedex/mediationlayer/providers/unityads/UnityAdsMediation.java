@@ -119,26 +119,26 @@ public enum UnityAdsMediation implements DependencyInterface, VersionInterface {
             }
             else
             {
-                // The SDK was initialised elsewhere, so readiness is reported at once, using the
-                // no-argument isReady check.
-                internalDelegate(zoneId, extra, UnityAds.isReady(), premium, listener);
+                // The SDK was initialised elsewhere, so the readiness of this placement is
+                // reported at once.
+                internalDelegate(zoneId, extra, UnityAds.isReady(zoneId), premium, listener);
             }
         }
         else if(!UnityAds.isInitialized())
         {
-            // Initialisation is already under way. After 3000 ms the current readiness is
-            // reported, whatever it is by then.
+            // Initialisation is already under way. After 3000 ms the current readiness of this
+            // placement is reported, whatever it is by then.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run()
                 {
-                    internalDelegate(zoneId, extra, UnityAds.isReady(), premium, listener);
+                    internalDelegate(zoneId, extra, UnityAds.isReady(zoneId), premium, listener);
                 }
             }, UNITYADS_DELAY);
         }
         else
         {
-            internalDelegate(zoneId, extra, UnityAds.isReady(), premium, listener);
+            internalDelegate(zoneId, extra, UnityAds.isReady(zoneId), premium, listener);
         }
     }
 
@@ -177,8 +177,9 @@ public enum UnityAdsMediation implements DependencyInterface, VersionInterface {
             }
         }
 
-        // A placement matching no registered type is reported to the listener as a failed load.
-        if (listener != null)
+        // An error matching no registered type, such as a failed initialisation, is reported to
+        // the listener as a failed load; a ready placement of no provider is not.
+        if (listener != null && !isReady)
         {
             listener.onLoad(false);
         }

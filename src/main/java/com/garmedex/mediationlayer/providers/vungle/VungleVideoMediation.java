@@ -101,7 +101,7 @@ public final class VungleVideoMediation extends VideoProvider implements General
             // Set before playAd so that the next onAdLoad for this placement is swallowed once
             // instead of reported as a new load.
             skipFirstCallback = true;
-            Vungle.playAd(key_placementId, new AdConfig(), playAdCallback);
+            Vungle.playAd(key_placementId, adConfig, playAdCallback);
         } else {
             result = false;
         }
