@@ -1,5 +1,7 @@
 package com.garmedex.mediationlayer.customcampaigns.adapters;
 
+import com.garmedex.mediationlayer.providers.base.MediationNames;
+
 /**
  * getName and getMobusiNetwork return the same network value. adScript defines a web video player.
  * It builds a container holding a video element and a VPAID slot, and it drives SMVASTManager. It
@@ -14,12 +16,12 @@ public final class GarmeDexCrossInterstitialMediation extends GarmeDexInterstiti
 
     @Override
     public int getName() {
-        return 1010;
+        return MediationNames.MEDIATION_CROSSPROMO;
     }
 
     @Override
     protected int getMobusiNetwork() {
-        return 1010;
+        return MediationNames.MEDIATION_CROSSPROMO;
     }
 
     // JavaScript video ad player for a web view

@@ -1,5 +1,7 @@
 package com.garmedex.mediationlayer.customcampaigns.adapters;
 
+import com.garmedex.mediationlayer.providers.base.MediationNames;
+
 /**
  * getName and getMobusiNetwork return the same network value.
  */
@@ -7,11 +9,11 @@ public final class GarmeDexCustomVideoMediation extends GarmeDexVideoMediation {
 
     @Override
     public int getName() {
-        return 1011;
+        return MediationNames.MEDIATION_CUSTOMCAMPAIGN;
     }
 
     @Override
     protected int getMobusiNetwork() {
-        return 1011;
+        return MediationNames.MEDIATION_CUSTOMCAMPAIGN;
     }
 }

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.garmedex.mediationlayer.mediationadapters.interfaces.DependencyInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.VersionInterface;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.utils.HasDependencies;
 
 /**
@@ -21,7 +22,7 @@ public enum AdmobMediation implements DependencyInterface, VersionInterface {
     public boolean hasDependencies() {
         // Keyed by the same id the providers return from getName and by the AdView class, so the
         // check fails when the ads SDK is absent.
-        return HasDependencies.INSTANCE.check(1002, "com.google.android.gms.ads.AdView");
+        return HasDependencies.INSTANCE.check(MediationNames.MEDIATION_ADMOB, "com.google.android.gms.ads.AdView");
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.DependencyInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.VersionInterface;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.utils.HasDependencies;
 
 import java.util.concurrent.TimeUnit;
@@ -32,7 +33,7 @@ public enum ApplovinMediation implements DependencyInterface, VersionInterface {
 
     @Override
     public boolean hasDependencies() {
-        return HasDependencies.INSTANCE.check(1008, "com.applovin.sdk.AppLovinSdk");
+        return HasDependencies.INSTANCE.check(MediationNames.MEDIATION_APPLOVIN, "com.applovin.sdk.AppLovinSdk");
     }
 
     @NonNull

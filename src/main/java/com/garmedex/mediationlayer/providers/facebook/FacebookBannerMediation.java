@@ -17,6 +17,7 @@ import com.garmedex.mediationlayer.delegates.base.DelegateManager;
 import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.BannerInterface;
 import com.garmedex.mediationlayer.providers.BannerProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public final class FacebookBannerMediation extends BannerProvider implements Ban
     @Override
     public int getName() {
         // Must match the id passed to the dependency check in FacebookMediation.
-        return 1009;
+        return MediationNames.MEDIATION_FACEBOOK;
     }
 
     @Override

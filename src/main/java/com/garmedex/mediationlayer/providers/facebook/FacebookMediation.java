@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.garmedex.mediationlayer.mediationadapters.interfaces.DependencyInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.VersionInterface;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.utils.HasDependencies;
 
 /**
@@ -19,7 +20,7 @@ public enum FacebookMediation implements DependencyInterface, VersionInterface {
 
     @Override
     public boolean hasDependencies() {
-        return HasDependencies.INSTANCE.check(1009, "com.facebook.ads.BuildConfig");
+        return HasDependencies.INSTANCE.check(MediationNames.MEDIATION_FACEBOOK, "com.facebook.ads.BuildConfig");
     }
 
     @Override

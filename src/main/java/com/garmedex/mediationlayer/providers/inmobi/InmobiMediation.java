@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.garmedex.mediationlayer.mediationadapters.interfaces.DependencyInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.VersionInterface;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.utils.HasDependencies;
 import com.inmobi.sdk.InMobiSdk;
 
@@ -20,7 +21,7 @@ public enum InmobiMediation implements DependencyInterface, VersionInterface {
 
     @Override
     public boolean hasDependencies() {
-        return HasDependencies.INSTANCE.check(1012, "com.inmobi.sdk.InMobiSdk");
+        return HasDependencies.INSTANCE.check(MediationNames.MEDIATION_INMOBI, "com.inmobi.sdk.InMobiSdk");
     }
 
     @NonNull

@@ -13,6 +13,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 
 import java.util.Map;
@@ -34,7 +35,7 @@ public final class InmobiRewardedMediation extends RewardedProvider implements G
 
     @Override
     public int getName() {
-        return 1012;
+        return MediationNames.MEDIATION_INMOBI;
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.BannerInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.BannerProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.BannerListener;
@@ -39,7 +40,7 @@ public final class StartAppBannerMediation extends BannerProvider implements Ban
 
     @Override
     public int getName() {
-        return 1013;
+        return MediationNames.MEDIATION_STARTAPP;
     }
 
     @Override

@@ -165,8 +165,8 @@ public enum UnityAdsMediation implements DependencyInterface, VersionInterface {
                  */
                 if (this.mediations.get(key) != null)
                 {
-                    // 1004 is the same name code both providers return from getName.
-                    Logger.INSTANCE.d("Load:", key, MediationNames.convertMediationIntToStringName(1004), premium ? "premium" : "", isReady);
+                    // The same network id both providers return from getName.
+                    Logger.INSTANCE.d("Load:", key, MediationNames.convertMediationIntToStringName(MediationNames.MEDIATION_UNITYADS), premium ? "premium" : "", isReady);
                     Analytics.INSTANCE.send(this.mediations.get(key), isReady ? AnalyticsEvent.REQUEST_SUCCESSFUL : AnalyticsEvent.REQUEST_FAILED, extra);
                     if (listener != null)
                     {

@@ -10,6 +10,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.VideoProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 import com.garmedex.mediationlayer.utils.PreConditions;
 import com.unity3d.ads.UnityAds;
@@ -27,7 +28,7 @@ public final class UnityAdsVideoMediation extends VideoProvider implements Gener
     @Override
     public int getName()
     {
-        return 1004;
+        return MediationNames.MEDIATION_UNITYADS;
     }
 
     private String  key_appId;
