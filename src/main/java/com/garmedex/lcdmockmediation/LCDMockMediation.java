@@ -43,8 +43,8 @@ public class LCDMockMediation {
 		public void onInit(boolean success);
 	}
 
-	public static void log(String test) {
-		Log.v(TAG, test);
+	public static void log(String message) {
+		Log.v(TAG, message);
 	}
 
 	/**
@@ -215,20 +215,20 @@ public class LCDMockMediation {
 		GarmeDexMediation.INSTANCE.initTest(activity, hashApp, autoStart, autoFetch);
 	}
 
-	public static void showBanner(Activity activity, String type) {
-		GarmeDexMediation.INSTANCE.showBanner(activity, type);
+	public static void showBanner(Activity activity, String extra) {
+		GarmeDexMediation.INSTANCE.showBanner(activity, extra);
 	}
 
 	public static void hideBanner(Activity activity) {
 		GarmeDexMediation.INSTANCE.hideBanner(activity);
 	}
 
-	public static void showInterstitial(Activity activity, String type) {
-		GarmeDexMediation.INSTANCE.showInterstitial(activity, type);
+	public static void showInterstitial(Activity activity, String extra) {
+		GarmeDexMediation.INSTANCE.showInterstitial(activity, extra);
 	}
 
-	public static void showRewardedVideo(Activity activity, String type) {
-		GarmeDexMediation.INSTANCE.showRewardedVideo(activity, type);
+	public static void showRewardedVideo(Activity activity, String extra) {
+		GarmeDexMediation.INSTANCE.showRewardedVideo(activity, extra);
 	}
 
 	public static void pause() {

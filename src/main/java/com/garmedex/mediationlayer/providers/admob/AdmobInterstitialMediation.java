@@ -56,7 +56,7 @@ public final class AdmobInterstitialMediation extends InterstitialProvider imple
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 loaded = false;
                 notifyMediationLoad(loaded);
                 Logger.INSTANCE.d("Load:",getType(),getHumanReadableName(),(isPremium() ? " premium" : ""),loaded);

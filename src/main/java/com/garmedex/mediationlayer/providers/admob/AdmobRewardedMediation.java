@@ -81,7 +81,7 @@ public final class AdmobRewardedMediation extends RewardedProvider implements Ge
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 // Both load callbacks report the SDK's isLoaded() value, so success and failure
                 // share one source of state.
                 notifyMediationLoad(rewardedVideoAd.isLoaded());

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * requests the next one each time an ad is closed.
  */
 public final class ApplovinVideoMediation extends VideoProvider implements GeneralInterface {
-    private String key_keyId;
+    private String key_sdkKey;
     private boolean consent;
 
     //Private data
@@ -82,7 +82,7 @@ public final class ApplovinVideoMediation extends VideoProvider implements Gener
     @Override
     public void setUp(@NonNull Config config, boolean consent) {
         super.setUp(config, consent);
-        this.key_keyId = String.valueOf(config.get("sdk_key"));
+        this.key_sdkKey = String.valueOf(config.get("sdk_key"));
         this.consent = consent;
     }
 
@@ -98,7 +98,7 @@ public final class ApplovinVideoMediation extends VideoProvider implements Gener
 
         // Consent is handed to the SDK before the shared init below starts.
         AppLovinPrivacySettings.setHasUserConsent(this.consent, activity);
-        ApplovinMediation.INSTANCE.init(activity, key_keyId, new MediationAdapter.MediationAdapterListener() {
+        ApplovinMediation.INSTANCE.init(activity, key_sdkKey, new MediationAdapter.MediationAdapterListener() {
             @Override
             public void onLoad(boolean load) {
                 // On success, the load result is reported later by loadInterstitial's callbacks.

@@ -69,63 +69,63 @@ public final class MediationNames {
      * Never null. Any id outside the public constants, including 1006, gives "Not supported".
      */
     @NonNull
-    public static String convertMediationIntToStringName(int type) {
-        String mediationType = "";
-        switch (type) {
+    public static String convertMediationIntToStringName(int network) {
+        String name = "";
+        switch (network) {
             case MEDIATION_GARMEDEX:
-                mediationType = "Garmedex";
+                name = "Garmedex";
                 break;
             case MEDIATION_ADMOB:
-                mediationType = "Admob";
+                name = "Admob";
                 break;
             case MEDIATION_ADCOLONY:
-                mediationType = "AdColony";
+                name = "AdColony";
                 break;
             case MEDIATION_UNITYADS:
-                mediationType = "UnityAds";
+                name = "UnityAds";
                 break;
             case MEDIATION_VUNGLE:
-                mediationType = "Vungle";
+                name = "Vungle";
                 break;
             case MEDIATION_CHARTBOOST:
-                mediationType = "Chartboost";
+                name = "Chartboost";
                 break;
             case MEDIATION_APPLOVIN:
-                mediationType = "Applovin";
+                name = "Applovin";
                 break;
             case MEDIATION_FACEBOOK:
-                mediationType = "Facebook";
+                name = "Facebook";
                 break;
             case MEDIATION_CROSSPROMO:
-                mediationType = "Cross Promotion";
+                name = "Cross Promotion";
                 break;
             case MEDIATION_CUSTOMCAMPAIGN:
-                mediationType = "Custom Campaign";
+                name = "Custom Campaign";
                 break;
             case MEDIATION_INMOBI:
-                mediationType = "Inmobi";
+                name = "Inmobi";
                 break;
             case MEDIATION_STARTAPP:
-                mediationType = "StartApp";
+                name = "StartApp";
                 break;
             case MEDIATION_MOBVISTA:
-                mediationType = "Mobvista";
+                name = "Mobvista";
                 break;
             case MEDIATION_HYPRMX:
-                mediationType = "Hyprmx";
+                name = "Hyprmx";
                 break;
             case MEDIATION_MOPUB:
-                mediationType = "Mopub";
+                name = "Mopub";
                 break;
             case MEDIATION_IRONSOURCE:
-                mediationType = "Ironsource";
+                name = "Ironsource";
                 break;
             default:
-                mediationType = "Not supported";
+                name = "Not supported";
                 break;
         }
 
-        return mediationType;
+        return name;
     }
 
     /**
@@ -133,56 +133,56 @@ public final class MediationNames {
      * branch, so an unknown id returns the empty string and callers must check for it.
      */
     @NonNull
-    public static String convertMediationIntToClassMain(int type) {
+    public static String convertMediationIntToClassMain(int network) {
         // This initial value is what an unknown id returns.
-        String mediationType = "";
-        switch (type) {
+        String className = "";
+        switch (network) {
             case MEDIATION_GARMEDEX:
             case MEDIATION_CROSSPROMO:
             case MEDIATION_CUSTOMCAMPAIGN:
-                mediationType = ClazzesMediation.MAIN_GARMEDEX;
+                className = ClazzesMediation.MAIN_GARMEDEX;
                 break;
             case MEDIATION_ADMOB:
-                mediationType = ClazzesMediation.MAIN_ADMOB;
+                className = ClazzesMediation.MAIN_ADMOB;
                 break;
             case MEDIATION_ADCOLONY:
-                mediationType = ClazzesMediation.MAIN_ADCOLONY;
+                className = ClazzesMediation.MAIN_ADCOLONY;
                 break;
             case MEDIATION_UNITYADS:
-                mediationType = ClazzesMediation.MAIN_UNITYADS;
+                className = ClazzesMediation.MAIN_UNITYADS;
                 break;
             case MEDIATION_VUNGLE:
-                mediationType = ClazzesMediation.MAIN_VUNGLE;
+                className = ClazzesMediation.MAIN_VUNGLE;
                 break;
             case MEDIATION_CHARTBOOST:
-                mediationType = ClazzesMediation.MAIN_CHARTBOOST;
+                className = ClazzesMediation.MAIN_CHARTBOOST;
                 break;
             case MEDIATION_APPLOVIN:
-                mediationType = ClazzesMediation.MAIN_APPLOVIN;
+                className = ClazzesMediation.MAIN_APPLOVIN;
                 break;
             case MEDIATION_FACEBOOK:
-                mediationType = ClazzesMediation.MAIN_FACEBOOK;
+                className = ClazzesMediation.MAIN_FACEBOOK;
                 break;
             case MEDIATION_INMOBI:
-                mediationType = ClazzesMediation.MAIN_INMOBI;
+                className = ClazzesMediation.MAIN_INMOBI;
                 break;
             case MEDIATION_STARTAPP:
-                mediationType = ClazzesMediation.MAIN_STARTAPP;
+                className = ClazzesMediation.MAIN_STARTAPP;
                 break;
             case MEDIATION_MOBVISTA:
-                mediationType = ClazzesMediation.MAIN_MOBVISTA;
+                className = ClazzesMediation.MAIN_MOBVISTA;
                 break;
             case MEDIATION_HYPRMX:
-                mediationType = ClazzesMediation.MAIN_HYPRMX;
+                className = ClazzesMediation.MAIN_HYPRMX;
                 break;
             case MEDIATION_MOPUB:
-                mediationType = ClazzesMediation.MAIN_MOPUB;
+                className = ClazzesMediation.MAIN_MOPUB;
                 break;
             case MEDIATION_IRONSOURCE:
-                mediationType = ClazzesMediation.MAIN_IRONSOURCE;
+                className = ClazzesMediation.MAIN_IRONSOURCE;
                 break;
         }
 
-        return mediationType;
+        return className;
     }
 }

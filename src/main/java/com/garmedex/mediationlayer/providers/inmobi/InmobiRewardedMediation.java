@@ -39,16 +39,16 @@ public final class InmobiRewardedMediation extends RewardedProvider implements G
     }
 
     @Override
-    public void setUp(@NonNull Config config, boolean isGDPRCompliance) {
+    public void setUp(@NonNull Config config, boolean userConsent) {
 
-        super.setUp(config, isGDPRCompliance);
+        super.setUp(config, userConsent);
         // String.valueOf turns a null value into the text "null" rather than failing here.
         key_id = String.valueOf(config.get("id"));
         key_placement_id = String.valueOf(config.get("placementId"));
 
         JSONObject consent = new JSONObject();
         try {
-            consent.put("gdpr_consent_available", isGDPRCompliance);
+            consent.put("gdpr_consent_available", userConsent);
             consent.put("gdpr",
                 Analytics.INSTANCE.isGdprApply() ? "1" : "0");
         } catch (JSONException e) {

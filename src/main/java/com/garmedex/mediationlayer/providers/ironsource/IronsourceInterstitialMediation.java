@@ -33,14 +33,14 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
     }
 
     @Override
-    public void setUp(@NonNull Config config, boolean outsideTrue) {
-        super.setUp(config, outsideTrue);
+    public void setUp(@NonNull Config config, boolean userConsent) {
+        super.setUp(config, userConsent);
         // A missing config entry reaches String.valueOf as null and is stored as the text "null",
         // not as a null reference.
         key_appId = String.valueOf(config.get(IronsourceMediation.KEY_APP_ID));
         // The consent flag is passed to the SDK on every setUp, so the latest value from the
         // caller wins.
-        IronSource.setConsent(outsideTrue);
+        IronSource.setConsent(userConsent);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
      * @return whether the interstitial was shown
      */
     @Override
-    public boolean show(@NonNull final Activity activity, @NonNull final String timeStamp) {
-        setExtra(timeStamp);
+    public boolean show(@NonNull final Activity activity, @NonNull final String extra) {
+        setExtra(extra);
         boolean status = isLoaded();
         if (status) {
             // The listener is set again before showing because the SDK keeps a single interstitial

@@ -34,10 +34,10 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
     }
 
     @Override
-    public void setUp(@NonNull Config config, boolean outsideTrue) {
-        super.setUp(config, outsideTrue);
+    public void setUp(@NonNull Config config, boolean userConsent) {
+        super.setUp(config, userConsent);
         key_appId = String.valueOf(config.get(IronsourceMediation.KEY_APP_ID));
-        IronSource.setConsent(outsideTrue);
+        IronSource.setConsent(userConsent);
     }
 
     @Override

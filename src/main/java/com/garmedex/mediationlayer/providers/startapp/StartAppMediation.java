@@ -30,7 +30,7 @@ public enum StartAppMediation implements DependencyInterface, VersionInterface {
         return hasDependencies() ? "3.9.3" : "Unresolved dependencies";
     }
 
-    public void init(@NonNull Activity context, @NonNull String key_AppId) {
+    public void init(@NonNull Activity context, @NonNull String appId) {
         // Repeat calls are ignored until reset(). The first app id passed is the one used.
         if (dispatched) return;
 
@@ -38,7 +38,7 @@ public enum StartAppMediation implements DependencyInterface, VersionInterface {
         // The splash is disabled before the SDK is initialised.
         StartAppAd.disableSplash();
 
-        StartAppSDK.init(context, key_AppId, false);
+        StartAppSDK.init(context, appId, false);
     }
 
     public void reset() {

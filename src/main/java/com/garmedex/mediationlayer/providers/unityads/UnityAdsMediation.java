@@ -98,21 +98,21 @@ public enum UnityAdsMediation implements DependencyInterface, VersionInterface {
                     }
 
                     @Override
-                    public void onUnityAdsStart(final String s)
+                    public void onUnityAdsStart(final String placementId)
                     {
 
                     }
 
                     @Override
-                    public void onUnityAdsFinish(final String s, final UnityAds.FinishState finishState)
+                    public void onUnityAdsFinish(final String placementId, final UnityAds.FinishState finishState)
                     {
 
                     }
 
                     @Override
-                    public void onUnityAdsError(final UnityAds.UnityAdsError unityAdsError, final String s)
+                    public void onUnityAdsError(final UnityAds.UnityAdsError unityAdsError, final String placementId)
                     {
-                        internalDelegate(s, extra, false, premium, listener);
+                        internalDelegate(placementId, extra, false, premium, listener);
                     }
 
                 });

@@ -104,7 +104,7 @@ public final class UnityAdsVideoMediation extends VideoProvider implements Gener
         }
 
         @Override
-        public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1)
+        public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState)
         {
 
         }
