@@ -59,7 +59,7 @@ public class LCDMockMediation {
 			// Bundle.getString returns null for an absent key, so hashApp can reach init as null.
 			// A missing meta-data bundle throws NullPointerException instead, which is caught and
 			// leaves hashApp as the empty string.
-			hashApp = (String) ai.metaData.getString("com.garmedex.lcdmockmediation");
+			hashApp = ai.metaData.getString("com.garmedex.lcdmockmediation");
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("LCDMEDIATION", "Failed to load meta-data, NameNotFound: " + e.getMessage());
 		} catch (NullPointerException e) {
@@ -74,7 +74,6 @@ public class LCDMockMediation {
 		lcdMediationListener = mediationListener;
 		// This may be null. Every forwarding callback checks for null, so init works without a
 		// listener.
-		final LCDMediationListener pluginListener = mediationListener;
 		// Existing listeners are cleared first, then exactly one adapter wrapping this listener is
 		// added.
 		GarmeDexMediation.INSTANCE.clearListener();
@@ -82,38 +81,38 @@ public class LCDMockMediation {
 		GarmeDexMediationListener listener = new GarmeDexMediationListener() {
 			@Override
 			public void onInit(boolean success) {
-				if (pluginListener != null) {
-					pluginListener.onInit(success);
+				if (mediationListener != null) {
+					mediationListener.onInit(success);
 				}
 			}
 
 			@Override
 			public void onMediationTypeLoad(MediationType mediationType) {
-				if (pluginListener != null) {
+				if (mediationListener != null) {
 					// Callers receive MediationType ordinals, so reordering that enum changes
 					// every int type reported here and accepted by isAdTypeLoaded.
-					pluginListener.onMediationTypeLoad(mediationType.ordinal());
+					mediationListener.onMediationTypeLoad(mediationType.ordinal());
 				}
 			}
 
 			@Override
 			public void onError(String reason, MediationType mediationType, String adserverName) {
-				if (pluginListener != null) {
-					pluginListener.onError(reason, mediationType.ordinal(), adserverName);
+				if (mediationListener != null) {
+					mediationListener.onError(reason, mediationType.ordinal(), adserverName);
 				}
 			}
 
 			@Override
 			public void onClose(MediationType mediationType, String reason, String adserverName) {
-				if (pluginListener != null) {
-					pluginListener.onClose(mediationType.ordinal(), reason, adserverName);
+				if (mediationListener != null) {
+					mediationListener.onClose(mediationType.ordinal(), reason, adserverName);
 				}
 			}
 
 			@Override
 			public void onClick(MediationType mediationType, String reason, String adserverName) {
-				if (pluginListener != null) {
-					pluginListener.onClick(mediationType.ordinal(), reason, adserverName);
+				if (mediationListener != null) {
+					mediationListener.onClick(mediationType.ordinal(), reason, adserverName);
 				}
 			}
 
@@ -122,7 +121,7 @@ public class LCDMockMediation {
 				// This adapter calls the base onShow and onReward first. The one built in
 				// setListener does not.
 				super.onShow(mediationType, reason, adserverName, info);
-				if(pluginListener!=null){
+				if(mediationListener!=null){
 					try {
 						HashMap<String, Object> infoHashMap = info.getInfo();
 						// A missing key gives 0. A non-Integer value or a null info throws, and
@@ -130,7 +129,7 @@ public class LCDMockMediation {
 						// forwarding it.
 						int width = infoHashMap.containsKey("width") ? (Integer) infoHashMap.get("width") : 0;
 						int height = infoHashMap.containsKey("height") ? (Integer) infoHashMap.get("height") : 0;
-						pluginListener.onShow(mediationType.ordinal(), reason, adserverName, width, height);
+						mediationListener.onShow(mediationType.ordinal(), reason, adserverName, width, height);
 					} catch (Exception e) {
 						//unsupported extraInfo
 					}
@@ -140,8 +139,8 @@ public class LCDMockMediation {
 			@Override
 			public void onReward(MediationType mediationType, String reason, String adserverName) {
 				super.onReward(mediationType, reason, adserverName);
-				if (pluginListener != null) {
-					pluginListener.onReward(mediationType.ordinal(), reason, adserverName);
+				if (mediationListener != null) {
+					mediationListener.onReward(mediationType.ordinal(), reason, adserverName);
 				}
 			}
 		};
@@ -154,7 +153,7 @@ public class LCDMockMediation {
 		String hashApp = "";
 		try {
 			ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-			hashApp = (String) ai.metaData.getString("com.garmedex.lcdmockmediation");
+			hashApp = ai.metaData.getString("com.garmedex.lcdmockmediation");
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("LCDMEDIATION", "Failed to load meta-data, NameNotFound: " + e.getMessage());
 		} catch (NullPointerException e) {
@@ -175,7 +174,7 @@ public class LCDMockMediation {
 		String hashApp = "";
 		try {
 			ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-			hashApp = (String) ai.metaData.getString("com.garmedex.lcdmockmediation");
+			hashApp = ai.metaData.getString("com.garmedex.lcdmockmediation");
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("LCDMEDIATION", "Failed to load meta-data, NameNotFound: " + e.getMessage());
 		} catch (NullPointerException e) {
@@ -190,7 +189,7 @@ public class LCDMockMediation {
 		String hashApp = "";
 		try {
 			ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-			hashApp = (String) ai.metaData.getString("com.garmedex.lcdmockmediation");
+			hashApp = ai.metaData.getString("com.garmedex.lcdmockmediation");
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("LCDMEDIATION", "Failed to load meta-data, NameNotFound: " + e.getMessage());
 		} catch (NullPointerException e) {
@@ -205,7 +204,7 @@ public class LCDMockMediation {
 		String hashApp = "";
 		try {
 			ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-			hashApp = (String) ai.metaData.getString("com.garmedex.lcdmockmediation");
+			hashApp = ai.metaData.getString("com.garmedex.lcdmockmediation");
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("LCDMEDIATION", "Failed to load meta-data, NameNotFound: " + e.getMessage());
 		} catch (NullPointerException e) {
@@ -261,56 +260,55 @@ public class LCDMockMediation {
 	 * lcdMediationListener.
 	 */
 	public static void setListener(final LCDMediationListener mediationListener) {
-		final LCDMediationListener pluginListener = mediationListener;
 		// Clearing first means only this adapter forwards events afterwards.
 		GarmeDexMediation.INSTANCE.clearListener();
 
 		GarmeDexMediationListener listener = new GarmeDexMediationListener() {
 			@Override
 			public void onInit(boolean success) {
-				if (pluginListener != null) {
-					pluginListener.onInit(success);
+				if (mediationListener != null) {
+					mediationListener.onInit(success);
 				}
 			}
 
 			@Override
 			public void onMediationTypeLoad(MediationType mediationType) {
-				if (pluginListener != null) {
-					pluginListener.onMediationTypeLoad(mediationType.ordinal());
+				if (mediationListener != null) {
+					mediationListener.onMediationTypeLoad(mediationType.ordinal());
 				}
 			}
 
 			@Override
 			public void onError(String reason, MediationType mediationType, String adserverName) {
-				if (pluginListener != null) {
-					pluginListener.onError(reason, mediationType.ordinal(), adserverName);
+				if (mediationListener != null) {
+					mediationListener.onError(reason, mediationType.ordinal(), adserverName);
 				}
 			}
 
 			@Override
 			public void onClose(MediationType mediationType, String reason, String adserverName) {
-				if (pluginListener != null) {
-					pluginListener.onClose(mediationType.ordinal(), reason, adserverName);
+				if (mediationListener != null) {
+					mediationListener.onClose(mediationType.ordinal(), reason, adserverName);
 				}
 			}
 
 			@Override
 			public void onClick(MediationType mediationType, String reason, String adserverName) {
-				if (pluginListener != null) {
-					pluginListener.onClick(mediationType.ordinal(), reason, adserverName);
+				if (mediationListener != null) {
+					mediationListener.onClick(mediationType.ordinal(), reason, adserverName);
 				}
 			}
 
 			@Override
 			public void onShow(MediationType mediationType, String reason, String adserverName, Info info) {
-				if(pluginListener!=null){
+				if(mediationListener!=null){
 					try {
 						// This uses the same width and height rules as the init adapter: a missing
 						// key gives 0, and any exception skips forwarding onShow.
 						HashMap<String, Object> infoHashMap = info.getInfo();
 						int width = infoHashMap.containsKey("width") ? (Integer) infoHashMap.get("width") : 0;
 						int height = infoHashMap.containsKey("height") ? (Integer) infoHashMap.get("height") : 0;
-						pluginListener.onShow(mediationType.ordinal(), reason, adserverName, width, height);
+						mediationListener.onShow(mediationType.ordinal(), reason, adserverName, width, height);
 					} catch (Exception e) {
 						//unsupported extraInfo
 					}
@@ -319,8 +317,8 @@ public class LCDMockMediation {
 
 			@Override
 			public void onReward(MediationType mediationType, String reason, String adserverName) {
-				if (pluginListener != null) {
-					pluginListener.onReward(mediationType.ordinal(), reason, adserverName);
+				if (mediationListener != null) {
+					mediationListener.onReward(mediationType.ordinal(), reason, adserverName);
 				}
 			}
 		};

@@ -648,8 +648,8 @@ public enum GarmeDexMediation {
                 // reject.
                 alertDialog.setCancelable(false);
                 
-                final LinearLayout layoutmoreinfo = (LinearLayout) dialogview.findViewById(R.id.layoutmoreinfo);
-                Button btn = (Button) dialogview.findViewById(R.id.moreinfo);
+                final LinearLayout layoutmoreinfo = dialogview.findViewById(R.id.layoutmoreinfo);
+                Button btn = dialogview.findViewById(R.id.moreinfo);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -714,9 +714,7 @@ public enum GarmeDexMediation {
     private int loadConsentFromStorage(@NonNull final Activity activity) {
         SharedPreferences mPrefs = activity.getSharedPreferences("info_consent", Context.MODE_PRIVATE);
         // 3 means no answer has been stored yet.
-        int consent = mPrefs.getInt("info_consent",3);
-
-        return consent;
+        return mPrefs.getInt("info_consent",3);
     }
     //endregion
 }

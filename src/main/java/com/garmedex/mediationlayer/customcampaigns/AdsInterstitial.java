@@ -83,7 +83,7 @@ public final class AdsInterstitial {
         loaded = false;
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.layout_ads_interstitial);
-        ImageView cover = (ImageView) dialog.findViewById(R.id.cover);
+        ImageView cover = dialog.findViewById(R.id.cover);
         cover.setImageBitmap(image);
         cover.setOnClickListener(new View.OnClickListener() {
             @Override

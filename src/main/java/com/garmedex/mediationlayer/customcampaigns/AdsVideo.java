@@ -93,7 +93,7 @@ public final class AdsVideo {
         dialog.setContentView(R.layout.layout_ads_video);
         final View root = dialog.findViewById(R.id.root);
         final View progressBar = dialog.findViewById(R.id.progressBar);
-        final WebView webView = (WebView) dialog.findViewById(R.id.webView);
+        final WebView webView = dialog.findViewById(R.id.webView);
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

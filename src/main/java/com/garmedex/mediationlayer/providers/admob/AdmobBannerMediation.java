@@ -59,9 +59,7 @@ public final class AdmobBannerMediation extends BannerProvider implements Banner
     @Override
     protected List<Pair<String, String>> getCustomAnalyticsParams() {
         // Banners add no extra analytics parameters. The list is empty but never null.
-        List<Pair<String, String>> extra = new ArrayList<>();
-
-        return extra;
+        return new ArrayList<>();
     }
 
     /**

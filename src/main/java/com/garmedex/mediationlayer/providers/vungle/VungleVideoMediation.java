@@ -41,11 +41,8 @@ public final class VungleVideoMediation extends VideoProvider implements General
         key_appId = String.valueOf(config.get("appId"));
         key_placementId = String.valueOf(config.get("placementId"));
 
-        final com.vungle.warren.Vungle.Consent status
-                = userConsent ? com.vungle.warren.Vungle.Consent.OPTED_IN
-                : com.vungle.warren.Vungle.Consent.OPTED_OUT;
         // The Vungle consent status follows userConsent: true is OPTED_IN, false is OPTED_OUT.
-        com.vungle.warren.Vungle.updateConsentStatus(status, "1.0.0");
+        Vungle.updateConsentStatus(userConsent ? Vungle.Consent.OPTED_IN : Vungle.Consent.OPTED_OUT, "1.0.0");
 
         VungleMediation.INSTANCE.setup(key_placementId);
     }

@@ -57,16 +57,16 @@ public class ItemTestAdapter extends ArrayAdapter<ItemTest> {
             convertView = inflater.inflate(R.layout.item_test, parent, false);
 
             viewHolder = new ViewHolder();
-            viewHolder.layoutTypes = (LinearLayout) convertView.findViewById(R.id.layout_types);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.version = (TextView) convertView.findViewById(R.id.version);
-            viewHolder.available = (TextView) convertView.findViewById(R.id.available);
-            viewHolder.dashboardInfo = (TextView) convertView.findViewById(R.id.dashboardInfo);
-            viewHolder.premium = (TextView) convertView.findViewById(R.id.premium);
-            viewHolder.banner = (Button) convertView.findViewById(R.id.banner);
-            viewHolder.interstitial = (Button) convertView.findViewById(R.id.interstitial);
-            viewHolder.rewarded = (Button) convertView.findViewById(R.id.rewarded);
-            viewHolder.fetch = (Button) convertView.findViewById(R.id.fetch);
+            viewHolder.layoutTypes = convertView.findViewById(R.id.layout_types);
+            viewHolder.name = convertView.findViewById(R.id.name);
+            viewHolder.version = convertView.findViewById(R.id.version);
+            viewHolder.available = convertView.findViewById(R.id.available);
+            viewHolder.dashboardInfo = convertView.findViewById(R.id.dashboardInfo);
+            viewHolder.premium = convertView.findViewById(R.id.premium);
+            viewHolder.banner = convertView.findViewById(R.id.banner);
+            viewHolder.interstitial = convertView.findViewById(R.id.interstitial);
+            viewHolder.rewarded = convertView.findViewById(R.id.rewarded);
+            viewHolder.fetch = convertView.findViewById(R.id.fetch);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

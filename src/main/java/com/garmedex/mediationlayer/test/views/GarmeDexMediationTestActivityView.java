@@ -140,9 +140,9 @@ public final class GarmeDexMediationTestActivityView {
         activity.setContentView(R.layout.activity_test);
         ((TextView) activity.findViewById(R.id.text_title)).setText("GarmeDex Mediation "
                 + GarmeDexMediation.INSTANCE.getVersion() + " - " + appId);
-        progressBar = (ProgressBar) activity.findViewById(R.id.progressbar_fetch);
-        scrollConsole = (ScrollView) activity.findViewById(R.id.scroll_console);
-        textConsole = (TextView) activity.findViewById(R.id.text_console);
+        progressBar = activity.findViewById(R.id.progressbar_fetch);
+        scrollConsole = activity.findViewById(R.id.scroll_console);
+        textConsole = activity.findViewById(R.id.text_console);
 
         for (int network : MediationNames.getMediationNames()) {
             final String main = MediationNames.convertMediationIntToClassMain(network);
